@@ -1,32 +1,35 @@
 package com.talmevio.download.attachments.license;
 
-import javax.ws.rs.Consumes;
-import javax.ws.rs.GET;
-import javax.ws.rs.Path;
-import javax.ws.rs.Produces;
-import javax.ws.rs.core.MediaType;
+import jakarta.ws.rs.Consumes;
+import jakarta.ws.rs.GET;
+import jakarta.ws.rs.Path;
+import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.WebApplicationException;
+import jakarta.ws.rs.core.MediaType;
 
 @Path("/license")
-@Produces({ MediaType.APPLICATION_JSON })
-@Consumes({ MediaType.APPLICATION_JSON })
+@Produces({MediaType.APPLICATION_JSON})
+@Consumes({MediaType.APPLICATION_JSON})
 public class DownloadAttachmentsLicenseResource
 {
     private final DownloadAttachmentsLicenseService licenseService;
 
-
-
-    public DownloadAttachmentsLicenseResource(final DownloadAttachmentsLicenseService licenseService)
+    public DownloadAttachmentsLicenseResource( final DownloadAttachmentsLicenseService licenseService )
     {
         this.licenseService = licenseService;
     }
 
+    /**
+     * Check the validity of the license.
+     *
+     * Throws WebApplicationException
+     */
 
-
-    // A void GET answers 204 with no body, so only an exception from validateLicenseForRestService
-    // can signal a failed check.
     @GET
-    public void checkLicense()
+    public void checkLicense() throws WebApplicationException
     {
+        // A void method that returns normally makes JAX-RS answer 204 No Content, so a failed
+        // check reaches the client only as a thrown exception.
         this.licenseService.validateLicenseForRestService();
     }
 }

@@ -176,7 +176,7 @@ public class IssueFieldFinderImpl implements IssueFieldFinder {
         });
     }
 
-    private List<CustomField> getCustomFieldByType(Class<? extends CustomFieldType> customFieldType) {
+    private List<CustomField> getCustomFieldByType(Class<? extends CustomFieldType<?, ?>> customFieldType) {
         return customFieldManagerExt.getByType(customFieldType);
     }
 

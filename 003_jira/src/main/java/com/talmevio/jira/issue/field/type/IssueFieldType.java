@@ -92,7 +92,7 @@ public class IssueFieldType {
 	 * Every call appends a new instance to allInstances, with no check for an existing name.
 	 * Equality is identity, so two calls with the same name give two distinct, unequal types.
 	 */
-	public static IssueFieldType create(String name, Class<? extends CustomFieldType> customFieldTypeClass) {
+	public static IssueFieldType create(String name, Class<? extends CustomFieldType<?, ?>> customFieldTypeClass) {
 		IssueFieldType result = new IssueFieldType(name, customFieldTypeClass);
 		allInstances.add(result);
 		return result;

@@ -1,0 +1,6 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.bc.project.component;
+
+public interface ProjectComponent {
+    String getName();
+}

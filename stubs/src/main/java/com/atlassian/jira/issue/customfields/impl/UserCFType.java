@@ -1,0 +1,8 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.issue.customfields.impl;
+
+import com.atlassian.jira.issue.customfields.CustomFieldType;
+import com.atlassian.jira.user.ApplicationUser;
+
+public interface UserCFType extends CustomFieldType<ApplicationUser, ApplicationUser> {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.issue.customfields.impl;
+
+import com.atlassian.jira.issue.customfields.CustomFieldType;
+import com.atlassian.jira.project.version.Version;
+
+import java.util.Collection;
+
+public interface VersionCFType extends CustomFieldType<Collection<Version>, Version> {
+}

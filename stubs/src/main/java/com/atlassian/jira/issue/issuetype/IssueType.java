@@ -1,0 +1,12 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.issue.issuetype;
+
+public interface IssueType {
+    String getId();
+
+    String getName();
+
+    String getNameTranslation();
+
+    String getIconUrl();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.issue.link;
+
+public interface IssueLinkType {
+    String getName();
+
+    String getInward();
+
+    String getOutward();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.issue.resolution;
+
+public interface Resolution {
+    String getName();
+
+    String getNameTranslation();
+}

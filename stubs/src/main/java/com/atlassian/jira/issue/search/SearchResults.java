@@ -1,0 +1,8 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.issue.search;
+
+import java.util.List;
+
+public interface SearchResults<T> {
+    List<T> getResults();
+}

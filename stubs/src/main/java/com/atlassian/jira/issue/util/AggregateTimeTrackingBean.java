@@ -1,0 +1,8 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.issue.util;
+
+public interface AggregateTimeTrackingBean {
+    Long getOriginalEstimate();
+
+    Long getRemainingEstimate();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.plugin.searchrequestview;
+
+public interface RequestHeaders {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.project;
+
+public interface Project {
+    String getKey();
+
+    String getName();
+}

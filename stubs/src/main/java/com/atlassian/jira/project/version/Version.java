@@ -1,0 +1,6 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.jira.project.version;
+
+public interface Version {
+    String getName();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Jira host API, which no reachable registry serves: only what this project calls.
+package com.atlassian.upm.api.license.entity;
+
+import com.atlassian.upm.api.util.Option;
+
+public interface PluginLicense {
+    Option<LicenseError> getError();
+}
