@@ -2,6 +2,7 @@ package com.talmevio.jira.repository;
 
 import com.talmevio.jira.json.JsonSerializer;
 import com.talmevio.jira.repository.single.SingleObjectRepository;
+import com.google.common.base.Optional;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
@@ -110,6 +111,27 @@ public abstract class BaseSmallDatasetRepository<C extends Serializable> impleme
 
     public void invalidateCache() {
         cache.invalidateAll();
+    }
+
+    @Override
+    public C getValueOrDefault() {
+        return get();
+    }
+
+    @Override
+    public C putValue(C value) {
+        update(value);
+        return value;
+    }
+
+    @Override
+    public Optional<String> getValueAsJson() {
+        return Optional.fromNullable(loadValue(getStorageKey()));
+    }
+
+    @Override
+    public void putValueAsJson(String valueAsJson) {
+        update(valueAsJson);
     }
 
 }
