@@ -1,6 +1,7 @@
 package com.talmevio.jira.attachment.field;
 
 import com.atlassian.sal.api.message.I18nResolver;
+import com.google.common.base.Enums;
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
@@ -39,6 +40,6 @@ public class AttachmentFieldServiceImpl implements AttachmentFieldService {
 
   @Override
   public Optional<AttachmentField> findById(String id) {
-    return Optional.of(AttachmentField.valueOf(id));
+    return Enums.getIfPresent(AttachmentField.class, id);
   }
 }
