@@ -147,8 +147,12 @@ public class IssueFieldFinderImpl implements IssueFieldFinder {
             }
         }
 
-        // Explicit standard exclusions win over both explicit inclusions and type matches.
+        // Explicit standard exclusions and excluded types win over both explicit inclusions and
+        // type matches.
         toAdd.removeAll(query.getExcludedStandardIssueFields());
+        for (IssueFieldType excludedType : query.getExcludedFieldTypes()) {
+            toAdd.removeAll(typeToStandardIssueField.get(excludedType));
+        }
 
         if (query.isExcludeMultiValueFields()) {
             // Drops fields carrying the multivalue attribute, e.g. components, fixVersion and
