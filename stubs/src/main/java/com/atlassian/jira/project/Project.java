@@ -2,7 +2,5 @@
 package com.atlassian.jira.project;
 
 public interface Project {
-    String getKey();
-
     String getName();
 }

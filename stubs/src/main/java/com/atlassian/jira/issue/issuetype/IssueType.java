@@ -4,8 +4,6 @@ package com.atlassian.jira.issue.issuetype;
 public interface IssueType {
     String getId();
 
-    String getName();
-
     String getNameTranslation();
 
     String getIconUrl();

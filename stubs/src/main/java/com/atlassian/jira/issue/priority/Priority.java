@@ -2,7 +2,5 @@
 package com.atlassian.jira.issue.priority;
 
 public interface Priority {
-    String getName();
-
     String getNameTranslation();
 }

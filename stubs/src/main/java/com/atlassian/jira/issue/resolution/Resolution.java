@@ -2,7 +2,5 @@
 package com.atlassian.jira.issue.resolution;
 
 public interface Resolution {
-    String getName();
-
     String getNameTranslation();
 }
