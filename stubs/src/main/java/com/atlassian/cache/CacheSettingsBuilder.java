@@ -3,27 +3,23 @@ package com.atlassian.cache;
 
 import java.util.concurrent.TimeUnit;
 
+/**
+ * Builds cache settings; see CacheSettings for why the stand-in records none of them.
+ */
 public class CacheSettingsBuilder {
-    private Long expireAfterAccessMillis;
-    private boolean flushable;
-    private boolean replicateViaInvalidation;
-
     public CacheSettingsBuilder expireAfterAccess(long duration, TimeUnit unit) {
-        this.expireAfterAccessMillis = unit.toMillis(duration);
         return this;
     }
 
     public CacheSettingsBuilder flushable() {
-        this.flushable = true;
         return this;
     }
 
     public CacheSettingsBuilder replicateViaInvalidation() {
-        this.replicateViaInvalidation = true;
         return this;
     }
 
     public CacheSettings build() {
-        return new CacheSettings(expireAfterAccessMillis, flushable, replicateViaInvalidation);
+        return new CacheSettings();
     }
 }
