@@ -118,6 +118,17 @@ class IssueFieldRenderServiceTest {
     }
 
     @Test
+    void aDeletedCustomFieldRendersAnEmptySpan() {
+        when(context.getBean(FieldLayoutManager.class).getFieldLayout(issue)).thenReturn(mock(FieldLayout.class));
+        List<IssueField> fields = List.of(StandardIssueField.key.getIssueField(), StandardIssueField.summary.getIssueField(),
+                IssueField.create("customfield_99999", IssueFieldOrigin.customField));
+
+        List<IssueFieldView> views = context.getBean(IssueFieldRenderService.class).renderDefaultJira(fields, issue);
+
+        assertEquals(List.of("DEMO-1", "Fix &lt;b&gt;this&lt;/b&gt;", "<span id=\"customfield_99999-val\"></span>"), html(views));
+    }
+
+    @Test
     void cutsTheDescriptionMakesTheIconAbsoluteAndLeavesLinksEmptyWithoutALink() {
         IssueType bug = mock(IssueType.class);
         when(bug.getIconUrl()).thenReturn("/images/bug.png");

@@ -6,7 +6,8 @@ import com.atlassian.jira.issue.fields.layout.field.FieldLayoutItem;
 
 /**
  * A custom field as the custom field template shows it: the field and its view HTML for the issue,
- * which the field's layout item renders.
+ * which the field's layout item renders. A field the issue's layout has no item for (a deleted
+ * custom field) has no view HTML.
  */
 public class CustomFieldModel {
     private final IssueFieldDto field;
@@ -24,6 +25,9 @@ public class CustomFieldModel {
     }
 
     public String getViewHtml() {
+        if (fieldLayoutItem == null) {
+            return null;
+        }
         return fieldLayoutItem.getOrderableField().getViewHtml(fieldLayoutItem, null, issue);
     }
 }
