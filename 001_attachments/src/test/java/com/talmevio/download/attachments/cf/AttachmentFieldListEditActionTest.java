@@ -98,6 +98,12 @@ class AttachmentFieldListEditActionTest {
         action.doDelete();
         assertEquals(Arrays.asList(AttachmentField.author, AttachmentField.mimeType, AttachmentField.name), stored());
 
+        select("author");
+        action.doMoveUp();
+        select("name");
+        action.doMoveDown();
+        assertEquals(Arrays.asList(AttachmentField.author, AttachmentField.mimeType, AttachmentField.name), stored());
+
         select("icon");
         action.doMoveFirst();
         action.doMoveUp();

@@ -68,20 +68,20 @@ public class OrderedItemListCFConfiguration<I extends Item> extends BaseCFInstan
 
   /**
    * The index is taken before removal. Example: [a,b,c] moving c gives index 2, the list becomes
-   * [a,b], and inserting at 1 yields [a,c,b].
+   * [a,b], and inserting at 1 yields [a,c,b]. The first item stays first.
    */
   public <T extends OrderedItemListCFConfiguration<I>> T moveUp(String configId) {
     int index = Iterables.indexOf(items, ItemHelper.itemIdIsEqualTo(configId));
-    return moveToPosition(configId, index - 1);
+    return moveToPosition(configId, Math.max(index - 1, 0));
   }
 
   /**
    * Example: [a,b,c] moving a gives index 0, the list becomes [b,c], and inserting at 1 yields
-   * [b,a,c].
+   * [b,a,c]. The last item stays last.
    */
   public <T extends OrderedItemListCFConfiguration<I>> T moveDown(String configId) {
     int index = Iterables.indexOf(items, ItemHelper.itemIdIsEqualTo(configId));
-    return moveToPosition(configId, index + 1);
+    return moveToPosition(configId, Math.min(index + 1, items.size() - 1));
   }
 
   /**
