@@ -36,6 +36,13 @@ class IssueFieldValueServiceTest {
     private final IssueFieldValueService values = context.getBean(IssueFieldValueService.class);
     private final Issue issue = mock(Issue.class);
 
+    IssueFieldValueServiceTest() {
+        DateTimeFormatter formatter = mock(DateTimeFormatter.class);
+        when(formatter.forLoggedInUser()).thenReturn(formatter);
+        when(formatter.format(any(Date.class))).thenReturn("17/Dec/26");
+        when(context.getBean(DateTimeFormatterFactory.class).formatter()).thenReturn(formatter);
+    }
+
     private static ApplicationUser user(String displayName) {
         ApplicationUser user = mock(ApplicationUser.class);
         when(user.getDisplayName()).thenReturn(displayName);
@@ -63,10 +70,6 @@ class IssueFieldValueServiceTest {
 
     @Test
     void standardFieldsAsText() {
-        DateTimeFormatter formatter = mock(DateTimeFormatter.class);
-        when(formatter.forLoggedInUser()).thenReturn(formatter);
-        when(formatter.format(any(Date.class))).thenReturn("17/Dec/26");
-        when(context.getBean(DateTimeFormatterFactory.class).formatter()).thenReturn(formatter);
         ApplicationUser ann = user("Ann Lee");
         when(issue.getAssignee()).thenReturn(ann);
         when(issue.getCreated()).thenReturn(new Timestamp(0));
@@ -94,5 +97,6 @@ class IssueFieldValueServiceTest {
         assertEquals(List.of("1.234,5"), values.getValues(customFieldHolding("customfield_3", 1234.5), issue));
         assertEquals(List.of("Europe - Spain"), values.getValues(customFieldHolding("customfield_4", cascade), issue));
         assertEquals(List.of("-"), values.getValues(customFieldHolding("customfield_5", null), issue, "-"));
+        assertEquals(List.of("17/Dec/26"), values.getValues(customFieldHolding("customfield_6", new Timestamp(0)), issue));
     }
 }

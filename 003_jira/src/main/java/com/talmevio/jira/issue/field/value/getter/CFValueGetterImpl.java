@@ -25,8 +25,8 @@ import org.springframework.stereotype.Component;
 public class CFValueGetterImpl implements CFValueGetter {
 
 	/**
-	 * Keyed by exact runtime class or interface. Lookup never walks superclasses, so only Double
-	 * among numbers has its own transformation; other number types use genericToString.
+	 * Keyed by class or interface. Number has no entry, so only Double among numbers has its own
+	 * transformation; other number types use genericToString.
 	 */
 	private final Map<Class<?>, Function<?, String>> toStringTransformation = Maps.newHashMap();
 	private final Function<Object, String> genericToString;
@@ -65,7 +65,8 @@ public class CFValueGetterImpl implements CFValueGetter {
 
 	/**
 	 * Searches the interfaces directly declared by the class, depth-first through their
-	 * superinterfaces; the first match in declaration order wins. Returns null if none matches.
+	 * superinterfaces; the first match in declaration order wins. Then the superclass is searched
+	 * the same way, so a Timestamp finds the Date transformation. Returns null if none matches.
 	 */
 	private Function<?, String> findTransformation(Class<? extends Object> type) {
 		Function<?,String> transformation = this.toStringTransformation.get(type);
@@ -77,6 +78,9 @@ public class CFValueGetterImpl implements CFValueGetter {
 					return transformation;
 				}
 			}
+		}
+		if ( transformation == null && type.getSuperclass() != null ){
+			transformation = findTransformation(type.getSuperclass());
 		}
 		return transformation;
 	}
