@@ -7,6 +7,7 @@ import com.atlassian.jira.web.component.IssueConstantWebComponent;
 import com.atlassian.soy.renderer.SoyTemplateRenderer;
 import com.opensymphony.util.TextUtils;
 
+import freemarker.core.Environment;
 import freemarker.template.Configuration;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
@@ -57,8 +58,8 @@ public class FreemarkerTemplateService implements TemplateService {
 
         cfg.setClassForTemplateLoading(getClass(), "/templates");
 
-        // Shared variables are visible to every template. The i18n helper is taken once at startup
-        // for whichever user is current then, and baseUrl is also read only once.
+        // Shared variables are visible to every template. The i18n helper here is only a default:
+        // render hands each template the helper of the user who renders. baseUrl is read only once.
         cfg.setSharedVariable("i18n", authenticationContext.getI18nHelper());
         cfg.setSharedVariable("textutils", new TextUtils());
         cfg.setSharedVariable("issueConstantWebComponent", new IssueConstantWebComponent());
@@ -83,7 +84,9 @@ public class FreemarkerTemplateService implements TemplateService {
 
             // A name such as "welcome" resolves to /templates/welcome.ftl.
             Template template = cfg.getTemplate(templateName + ".ftl");
-            template.process(params, out);
+            Environment environment = template.createProcessingEnvironment(params, out);
+            environment.setGlobalVariable("i18n", cfg.getObjectWrapper().wrap(authenticationContext.getI18nHelper()));
+            environment.process();
         } catch (TemplateException | IOException e) {
             log.warn("Exception while processing template", e);
             out.append(e.getMessage());

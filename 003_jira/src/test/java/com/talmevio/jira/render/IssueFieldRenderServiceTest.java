@@ -148,6 +148,15 @@ class IssueFieldRenderServiceTest {
     }
 
     @Test
+    void templatesTranslateForTheUserWhoRenders() {
+        I18nHelper german = mock(I18nHelper.class);
+        when(german.getText("greeting")).thenReturn("Hallo");
+        when(context.getBean(JiraAuthenticationContext.class).getI18nHelper()).thenReturn(german);
+
+        assertEquals("Hallo", context.getBean(TemplateService.class).render("greeting", Map.of()).trim());
+    }
+
+    @Test
     void aMissingTemplateGivesTheErrorText() {
         assertTrue(context.getBean(TemplateService.class).render("field/def/nothing", Map.of()).contains("not found"));
     }
