@@ -14,6 +14,6 @@ public interface RenderService {
 	/**
 	 * Takes epoch milliseconds and delegates to the Date overload.
 	 */
-	String renderDate(long milis, String htmlId);
+	String renderDate(long millis, String htmlId);
 
 }

@@ -55,8 +55,8 @@ public class RenderServiceImpl implements RenderService {
 	}
 
 	@Override
-	public String renderDate(long milis, String htmlId) {
-		return renderDate(new Date(milis), htmlId);
+	public String renderDate(long millis, String htmlId) {
+		return renderDate(new Date(millis), htmlId);
 	}
 
 	private DateFieldModel createDateTimeFieldModel(DateTimeFormatter dateTimeFormatter, String id, Timestamp dateTime) {

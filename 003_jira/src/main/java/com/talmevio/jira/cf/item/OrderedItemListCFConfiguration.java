@@ -70,25 +70,25 @@ public class OrderedItemListCFConfiguration<I extends Item> extends BaseCFInstan
    * The index is taken before removal. Example: [a,b,c] moving c gives index 2, the list becomes
    * [a,b], and inserting at 1 yields [a,c,b]. The first item stays first.
    */
-  public <T extends OrderedItemListCFConfiguration<I>> T moveUp(String configId) {
-    int index = Iterables.indexOf(items, ItemHelper.itemIdIsEqualTo(configId));
-    return moveToPosition(configId, Math.max(index - 1, 0));
+  public <T extends OrderedItemListCFConfiguration<I>> T moveUp(String itemId) {
+    int index = Iterables.indexOf(items, ItemHelper.itemIdIsEqualTo(itemId));
+    return moveToPosition(itemId, Math.max(index - 1, 0));
   }
 
   /**
    * Example: [a,b,c] moving a gives index 0, the list becomes [b,c], and inserting at 1 yields
    * [b,a,c]. The last item stays last.
    */
-  public <T extends OrderedItemListCFConfiguration<I>> T moveDown(String configId) {
-    int index = Iterables.indexOf(items, ItemHelper.itemIdIsEqualTo(configId));
-    return moveToPosition(configId, Math.min(index + 1, items.size() - 1));
+  public <T extends OrderedItemListCFConfiguration<I>> T moveDown(String itemId) {
+    int index = Iterables.indexOf(items, ItemHelper.itemIdIsEqualTo(itemId));
+    return moveToPosition(itemId, Math.min(index + 1, items.size() - 1));
   }
 
   /**
    * newIndex is a position in the list after the item is removed.
    */
-  public <T extends OrderedItemListCFConfiguration<I>> T moveToPosition(String configId, final int newIndex) {
-    removeField(configId).transform(new Function<I, I>() {
+  public <T extends OrderedItemListCFConfiguration<I>> T moveToPosition(String itemId, final int newIndex) {
+    removeField(itemId).transform(new Function<I, I>() {
 
       @Override
       public I apply(I field) {
@@ -101,8 +101,8 @@ public class OrderedItemListCFConfiguration<I extends Item> extends BaseCFInstan
     return thizz;
   }
 
-  public boolean containsField(String configId) {
-    return Iterables.tryFind(items, ItemHelper.itemIdIsEqualTo(configId)).isPresent();
+  public boolean containsField(String itemId) {
+    return Iterables.tryFind(items, ItemHelper.itemIdIsEqualTo(itemId)).isPresent();
   }
 
   /**
@@ -124,18 +124,18 @@ public class OrderedItemListCFConfiguration<I extends Item> extends BaseCFInstan
    * All or nothing: if any element is already present (by equals), none are added. Duplicates
    * within the argument itself are not checked.
    */
-  public void addItems(Collection<I> types) {
-    if (Collections.disjoint(items, types)) {
-      items.addAll(types);
+  public void addItems(Collection<I> newItems) {
+    if (Collections.disjoint(items, newItems)) {
+      items.addAll(newItems);
     }
   }
 
   /**
    * Compares by equals, unlike removeField, which compares ids.
    */
-  public void addItem(I type) {
-    if (!Iterables.contains(items, type)) {
-      items.add(type);
+  public void addItem(I item) {
+    if (!Iterables.contains(items, item)) {
+      items.add(item);
     }
 
   }

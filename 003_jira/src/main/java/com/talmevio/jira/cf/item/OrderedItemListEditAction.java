@@ -51,8 +51,8 @@ public class OrderedItemListEditAction<I extends Item> extends BaseEditConfigura
     return (T) repository.getOrDefault(getCustomField(), getFieldConfigId());
   }
 
-  public void updateConf(OrderedItemListCFConfiguration<I> item) {
-    repository.put(getCustomField(), getFieldConfigId(), item);
+  public void updateConf(OrderedItemListCFConfiguration<I> conf) {
+    repository.put(getCustomField(), getFieldConfigId(), conf);
   }
 
   public String doMoveFirst() throws Exception {
@@ -80,9 +80,9 @@ public class OrderedItemListEditAction<I extends Item> extends BaseEditConfigura
    * Writes only when something was removed, so an unknown id never stores a default.
    */
   public String doDelete() {
-    OrderedItemListCFConfiguration<I> item = getConf();
-    if (item.removeField(getSelectedValue()).isPresent()) {
-      updateConf(item);
+    OrderedItemListCFConfiguration<I> conf = getConf();
+    if (conf.removeField(getSelectedValue()).isPresent()) {
+      updateConf(conf);
     }
     return SUCCESS;
   }

@@ -58,8 +58,8 @@ public enum IssueEventType
 	private static final Map<Long, IssueEventType> idToEventType = Maps.newHashMap();
 	static {
 		// Ids must stay unique; a duplicate would silently replace the earlier constant's entry.
-		for (final IssueEventType EventType : values())
-			idToEventType.put(EventType.eventTypeId, EventType);
+		for (final IssueEventType eventType : values())
+			idToEventType.put(eventType.eventTypeId, eventType);
 
 	}
 }

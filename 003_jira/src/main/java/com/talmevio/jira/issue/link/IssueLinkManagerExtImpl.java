@@ -64,17 +64,17 @@ public class IssueLinkManagerExtImpl implements IssueLinkManagerExt {
     private final JiraAuthenticationContext authenticationContext;
     private final PermissionManager permissionManager;
     private final SearchService searchService;
-    private final CustomFieldManagerExt customFieldManager;
+    private final CustomFieldManagerExt customFieldManagerExt;
     private final I18nResolver i18nResolver;
 
     public IssueLinkManagerExtImpl(final IssueLinkManager issueLinkManager, final JiraAuthenticationContext authenticationContext,
                                    final PermissionManager permissionManager, final SearchService searchService,
-                                   CustomFieldManagerExt customFieldManager, final I18nResolver i18nResolver) {
+                                   CustomFieldManagerExt customFieldManagerExt, final I18nResolver i18nResolver) {
         this.issueLinkManager = issueLinkManager;
         this.authenticationContext = authenticationContext;
         this.permissionManager = permissionManager;
         this.searchService = searchService;
-        this.customFieldManager = customFieldManager;
+        this.customFieldManagerExt = customFieldManagerExt;
         this.i18nResolver = i18nResolver;
     }
 
@@ -172,7 +172,7 @@ public class IssueLinkManagerExtImpl implements IssueLinkManagerExt {
     private Iterable<Issue> fetchPortfolioChildIssues(Issue toIssue) {
         // Only the first field named "Parent Link" is used when several exist. A missing field or
         // a failed search yields no children.
-        final List<CustomField> customFields = customFieldManager.getByName("Parent Link");
+        final List<CustomField> customFields = customFieldManagerExt.getByName("Parent Link");
         if (!customFields.isEmpty()) {
             final Query query = JqlQueryBuilder.newBuilder().where().customField(customFields.iterator().next().getIdAsLong()).eq(toIssue.getKey()).buildQuery();
             try {
@@ -191,7 +191,7 @@ public class IssueLinkManagerExtImpl implements IssueLinkManagerExt {
     private Stream<IssueWithLinkDesc> fetchPortfolioChildIssuesAsLinkDesc(Issue toIssue) {
         // The children's link type and relation are both set to the literal field name.
         final String portfolioLinkName = "Parent Link";
-        final List<CustomField> customFields = customFieldManager.getByName(portfolioLinkName);
+        final List<CustomField> customFields = customFieldManagerExt.getByName(portfolioLinkName);
         if (!customFields.isEmpty()) {
             final Query query = JqlQueryBuilder.newBuilder().where().customField(customFields.iterator().next().getIdAsLong()).eq(toIssue.getKey()).buildQuery();
             try {

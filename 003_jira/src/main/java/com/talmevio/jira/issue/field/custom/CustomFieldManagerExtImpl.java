@@ -121,7 +121,7 @@ public class CustomFieldManagerExtImpl implements CustomFieldManagerExt {
 				result.add(customField);
 			}
 		}
-		log.debug("getByTypeAndScopeWithoutCache(), for key: {} found {}", key, result);
+		log.debug("getByNameAndScopeWithoutCache(), for key: {} found {}", key, result);
 		return result;
 	}
 	

@@ -63,8 +63,8 @@ public class IssueFieldDtoFactoryImpl implements IssueFieldDtoFactory {
     public List<IssueFieldDto> create(Collection<IssueField> fields) {
         List<IssueFieldDto> result = Lists.newArrayList();
         // One DTO per field, in input order. Empty input gives an empty list.
-        for (IssueField path : fields) {
-            result.add(create(path));
+        for (IssueField field : fields) {
+            result.add(create(field));
         }
         return result;
     }

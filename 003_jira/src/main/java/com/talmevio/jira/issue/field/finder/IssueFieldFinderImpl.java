@@ -95,7 +95,7 @@ public class IssueFieldFinderImpl implements IssueFieldFinder {
 
         addStandardFieldsToDictionary(dictionary, query);
 
-        excluedFieldsByIds(dictionary, query);
+        excludeFieldsByIds(dictionary, query);
 
         return dictionary;
     }
@@ -105,12 +105,12 @@ public class IssueFieldFinderImpl implements IssueFieldFinder {
      * Excluded types without a custom field class exclude nothing here. An empty exclusion set
      * returns the given list itself.
      */
-    private List<CustomField> removeExcludedCustomFields(List<CustomField> customFields, final Set<IssueFieldType> excludedFiledTypes) {
-        if (!excludedFiledTypes.isEmpty()) {
+    private List<CustomField> removeExcludedCustomFields(List<CustomField> customFields, final Set<IssueFieldType> excludedFieldTypes) {
+        if (!excludedFieldTypes.isEmpty()) {
             return FluentIterable.from(customFields).filter(new Predicate<CustomField>() {
                 @Override
                 public boolean apply(CustomField customField) {
-                    for (IssueFieldType excluded : excludedFiledTypes) {
+                    for (IssueFieldType excluded : excludedFieldTypes) {
                         if (excluded.getCustomFieldTypeClass().isPresent()) {
                             Class<? extends CustomFieldType<?, ?>> cfType = excluded.getCustomFieldTypeClass().get();
                             if (cfType.isInstance(customField.getCustomFieldType())) {
@@ -129,7 +129,7 @@ public class IssueFieldFinderImpl implements IssueFieldFinder {
     /**
      * Ids match exactly and case-sensitively. Ids not in the dictionary change nothing.
      */
-    private void excluedFieldsByIds(Set<IssueField> dictionary, IssueFieldQuery query) {
+    private void excludeFieldsByIds(Set<IssueField> dictionary, IssueFieldQuery query) {
         for (String key : query.getExcludedFieldIds()) {
             removeFromDictionaryByKey(dictionary, key);
         }

@@ -14,18 +14,18 @@ public interface StandardFieldValueGetter {
 	/**
 	 * Returns the given {@link StandardIssueField} from the given {@link Issue} as a {@link List} of {@link String}
 	 * @param issue
-	 * @param cf
+	 * @param field
 	 * @return {@link List} containing the result of the string transformation. It is suggested
 	 * 			 to guarantee uniqueness when processing the result.
 	 */
-	public List<String> getAsStrings(Issue issue, StandardIssueField cf);
+	public List<String> getAsStrings(Issue issue, StandardIssueField field);
 
 	/**
 	 * Returns the given {@link StandardIssueField} from the given {@link Issue} as a {@link Collection} of Objects
 	 * @param issue
-	 * @param cf
+	 * @param field
 	 * @return A {@link Collection} of Objects
 	 */
-	public <T> Collection<T> getAsObjects(Issue issue, StandardIssueField cf);
+	public <T> Collection<T> getAsObjects(Issue issue, StandardIssueField field);
 
 }
