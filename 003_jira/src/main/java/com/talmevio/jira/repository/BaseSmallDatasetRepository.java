@@ -65,9 +65,8 @@ public abstract class BaseSmallDatasetRepository<C extends Serializable> impleme
 
     protected abstract String getStorageKey();
 
-    @SuppressWarnings("unchecked")
     public C get() {
-        return (C) getRepositoryEntry().getValue();
+        return getRepositoryEntry().getValue();
     }
 
     public String fetchAsJson() {

@@ -17,6 +17,6 @@ public class IsCustomFieldMultivalue implements Predicate<CustomField> {
 	@Override
 	public boolean apply(CustomField input) {
 		// Boolean.valueOf gives false for a missing param or any other text, such as "yes".
-		return Boolean.valueOf((String)input.getCustomFieldType().getDescriptor().getParams().get("multiple"));	
+		return Boolean.valueOf(input.getCustomFieldType().getDescriptor().getParams().get("multiple"));	
 	}
 }

@@ -408,9 +408,8 @@ public class StandardFieldValueGetterImpl implements StandardFieldValueGetter {
     @Override
     public <T> Collection<T> getAsObjects(Issue issue, StandardIssueField standardField) {
         //noinspection unchecked
-        ValueGetter<T> valueGetter            = (ValueGetter<T>) this.valueGetters.get(standardField);
-        Collection<T>  baseCollectionOfValues = valueGetter.getValue(issue);
-        return baseCollectionOfValues;
+        ValueGetter<T> valueGetter = (ValueGetter<T>) this.valueGetters.get(standardField);
+        return valueGetter.getValue(issue);
     }
 
     /**
